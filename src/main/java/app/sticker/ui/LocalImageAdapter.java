@@ -1,0 +1,71 @@
+package app.sticker.ui;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.sticker.ImageViewHolder;
+
+import b.c.a.c_2;
+import b.c.a.k;
+import b.c.a.s.f;
+
+import com.ixdetix.telugusticker.stickers.wastickerapp.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows image file paths, optionally capped by limit. Rows only bind indices below getItemCount,
+ * so get(i) stays inside imagePaths.
+ */
+public class LocalImageAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public ArrayList<String> imagePaths;
+    // 0 shows every path, a positive value caps the item count
+    public int limit;
+    public int placeholderId;
+
+    public LocalImageAdapter(int placeholderId, ArrayList<String> imagePaths, Context context) {
+        this.context = context;
+        limit = 0;
+        this.placeholderId = placeholderId;
+        this.imagePaths = imagePaths;
+    }
+
+    @Override
+    public int getItemCount() {
+        ArrayList<String> paths = imagePaths;
+        if (paths == null) {
+            return 0;
+        }
+        int size = paths.size();
+        int max = limit;
+        return max > 0 ? Math.min(size, max) : size;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_ts_image, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        if (viewHolder instanceof ImageViewHolder) {
+            ImageViewHolder holder = (ImageViewHolder) viewHolder;
+            BitmapFactory.decodeFile(imagePaths.get(i));
+            holder.imageView.getContext();
+            // The placeholder is set before the load starts, so a recycled holder never shows the
+            // previous row's image while this one loads.
+            holder.imageView.setImageResource(placeholderId);
+            f options = new f();
+            options.b(context.getResources().getDrawable(R.drawable.sticker_error));
+            options.a(context.getResources().getDrawable(R.drawable.sticker_error));
+            k loader = c_2.c(context);
+            loader.a(options);
+            loader.a(imagePaths.get(i)).a(holder.imageView);
+        }
+    }
+}

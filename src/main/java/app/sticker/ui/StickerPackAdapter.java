@@ -1,0 +1,127 @@
+package app.sticker.ui;
+
+import a.b.k.k;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.StickerPackEntry;
+import app.state.SelectedPack;
+
+import b.c.a.c_2;
+import b.d.b.a.a.e;
+import b.d.b.a.a.j;
+
+import com.ixdetix.telugusticker.stickers.wastickerapp.R;
+import com.ixdetix.telugusticker.stickers.wastickerapp.Telugu_Application.MyApplication;
+
+import java.util.List;
+
+/**
+ * Pack list rows. A click opens the pack's details, but only while online.
+ */
+public class StickerPackAdapter extends RecyclerView.Adapter {
+    public Activity activity;
+    public j interstitialAd;
+    public List<StickerPackEntry> packs;
+
+    public class StickerPackViewHolder extends RecyclerView.ViewHolder {
+        public TextView packName;
+        public ImageView stickerImage;
+
+        public StickerPackViewHolder(View view) {
+            super(view);
+            stickerImage = (ImageView) view.findViewById(R.id.tray_tamil_image);
+            packName = (TextView) view.findViewById(R.id.pack_tamil_name);
+        }
+    }
+
+    public StickerPackAdapter(List<StickerPackEntry> list, Activity activity2) {
+        activity = activity2;
+        packs = list;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return i % 2;
+    }
+
+    @Override
+    public int getItemCount() {
+        return packs.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View rootView = LayoutInflater.from(activity).inflate(R.layout.left_sticker, viewGroup, false);
+        return new StickerPackViewHolder(rootView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        StickerPackViewHolder stickerPackViewHolder = (StickerPackViewHolder) viewHolder;
+        interstitialAd = new j(activity);
+        interstitialAd.a(activity.getResources().getString(R.string.Interstitial_ID_New_Stickers_Adapter));
+        // The newline puts the pack name on a second line, for example "StickerPack \nFunny".
+        stickerPackViewHolder.packName.setText(new StringBuilder().append("StickerPack \n").append(packs.get(i).name).toString());
+        c_2.a(activity).a(packs.get(i).trayImage).a(stickerPackViewHolder.stickerImage);
+        // The click uses the position i captured at bind time, so rows must be rebound after packs
+        // changes.
+        stickerPackViewHolder.itemView.setOnClickListener(view -> {
+            // The selection is stored before the connectivity check, so it is set even when the
+            // offline dialog is shown.
+            SelectedPack.name = packs.get(i).name;
+            // online only if the active network is connected and Wi-Fi or mobile data is up
+            ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            boolean connected = true;
+            if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
+                connected = false;
+            } else {
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+                if ((mobileInfo == null || !mobileInfo.isConnectedOrConnecting()) && (wifiInfo == null || !wifiInfo.isConnectedOrConnecting())) {
+                    connected = false;
+                }
+            }
+            // The dialog is not cancelable by touch. Returning here means no ad is requested and
+            // no screen opens while offline.
+            if (!connected) {
+                k.a_2 builder = new k.a_2(activity);
+                AlertController.b_2 params = builder.a_5;
+                params.f = "No Internet Connection";
+                params.h = "You need to have Mobile Data or wifi to access this.";
+                params.r = false;
+                CancelDialogListener cancelDialogListener = new CancelDialogListener(StickerPackAdapter.this);
+                params.i = "OK";
+                params.k = cancelDialogListener;
+                builder.a().show();
+                return;
+            }
+            // The intent carries no extras, so the choice travels in static fields. Position 3 is
+            // stored as "3".
+            MyApplication.pendingMessage = String.valueOf(i);
+            MyApplication.statusText = packs.get(i).name;
+            ProgressDialog progressDialog = new ProgressDialog(activity);
+            progressDialog.setMessage("Loading...");
+            // It cannot be dismissed by the user; only PackOpenAdListener closes it.
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            e adRequest = new e.a_2().a();
+            interstitialAd.a_5.a(adRequest.a);
+            // The listener holds this adapter and the dialog so it can dismiss the dialog and
+            // start the details activity from owner.activity.
+            interstitialAd.a(new PackOpenAdListener(StickerPackAdapter.this, progressDialog));
+        });
+    }
+}

@@ -1,0 +1,446 @@
+package com.ixdetix.telugusticker.stickers.wastickerapp;
+
+import a.b.k.l;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.helper.PromotionClickHandler;
+import app.helper.PromotionLayoutManager;
+import app.helper.listener.RecyclerItemClickListener;
+import app.helper.permission.PermissionHandler;
+import app.helper.permission.Permissions;
+import app.helper.util.AppUtils;
+import app.resource.model.PromotionApp;
+
+import b.d.b.a.a.c_2;
+import b.d.b.a.a.e;
+import b.d.b.a.a.f;
+import b.d.b.a.a.g;
+import b.d.b.a.a.j;
+import b.d.b.a.e.a.ej2;
+
+import com.ixdetix.telugusticker.stickers.wastickerapp.Telugu_Application.MyApplication;
+import com.ixdetix.telugusticker.stickers.wastickerapp.Whatsapp_Code.StickersActivity;
+import com.viapps.applibrery.Activity.AdSource;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Home screen with start, more-apps and rate buttons, a banner, and an auto-scrolling strip of
+ * promotion apps.
+ */
+public class Start_Activity extends l implements View.OnClickListener {
+
+    public j interstitialAd;
+    public File tempDir;
+    public String tag=Start_Activity.class.getSimpleName();
+    public Activity activity;
+
+    public LinearLayout moreButton;
+    public LinearLayout startButton;
+    public LinearLayout rateButton;
+    public g bannerAd;
+    public RecyclerView promotionRecycler;
+    public StartAppAdapter adapter;
+    public int scrollPosition = 0;
+    public ArrayList<PromotionApp> apps;
+
+    public AdSource adSource;
+
+    /**
+     * apps starts non-null, so the field can be used before onCreate replaces it with the AdSource
+     * list.
+     */
+    public Start_Activity(){
+        apps=new ArrayList<>();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When back is disabled the press is ignored. Otherwise it shows the exit dialog or calls
+        // finishAffinity, which closes every activity in this task.
+        if (!MyApplication.adSource.isBackDisabled()) {
+            if (MyApplication.adSource.isExitDialogEnabled()) {
+                MyApplication.adSource.showExitDialog(this);
+            }else{
+                finishAffinity();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.linear_more:
+                // When offline, a dialog is shown and the method returns before any progress
+                // dialog exists, so none is left open.
+                if (!AppUtils.isNetworkAvailable(Start_Activity.this)) {
+                    AppUtils.showNetworkDialog(Start_Activity.this);
+                    return;
+                }
+
+                final ProgressDialog progressDialog = new ProgressDialog(Start_Activity.this);
+                progressDialog.setMessage("Loading...");
+                // The dialog cannot be cancelled, so it stays up until d() or a(int) dismisses it.
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+
+                interstitialAd.a_5.a(new e.a_2().a().a);
+                interstitialAd.a(new c_2() {
+                    @Override
+                    public void d() {
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        interstitialAd.a_5.b();
+                    }
+
+                    // a() opens the screen without touching the dialog. a(int) dismisses it and
+                    // opens the same screen, so either path ends in MoreApp_Activity.
+                    @Override
+                    public void a() {
+                        Intent intent = new Intent(Start_Activity.this, MoreApp_Activity.class);
+                        startActivity(intent);
+                    }
+
+                    @Override
+                    public void a(int errorCode) {
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        Intent intent = new Intent(Start_Activity.this, MoreApp_Activity.class);
+                        startActivity(intent);
+                    }
+                });
+                break;
+            case R.id.linear_start:
+                // Same flow as linear_more, but it ends in StickersActivity. Exceptions here are
+                // only printed.
+                try {
+                    if (!AppUtils.isNetworkAvailable(Start_Activity.this)) {
+                        AppUtils.showNetworkDialog(Start_Activity.this);
+                        return;
+                    }
+
+                    final ProgressDialog progressDialog1 = new ProgressDialog(Start_Activity.this);
+                    progressDialog1.setMessage("Loading...");
+                    progressDialog1.setCancelable(false);
+                    progressDialog1.show();
+
+                    interstitialAd.a_5.a(new e.a_2().a().a);
+                    interstitialAd.a(new c_2() {
+                        @Override
+                        public void d() {
+                            if (progressDialog1 != null && progressDialog1.isShowing()) {
+                                progressDialog1.dismiss();
+                            }
+                            interstitialAd.a_5.b();
+                        }
+
+                        @Override
+                        public void a() {
+                            Intent intent = new Intent(Start_Activity.this, StickersActivity.class);
+                            startActivity(intent);
+                        }
+
+                        @Override
+                        public void a(int errorCode) {
+                            if (progressDialog1 != null && progressDialog1.isShowing()) {
+                                progressDialog1.dismiss();
+                            }
+                            Intent intent = new Intent(Start_Activity.this, StickersActivity.class);
+                            startActivity(intent);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                break;
+            case R.id.linear_rate:
+                try {
+                    if (!AppUtils.isNetworkAvailable(Start_Activity.this)) {
+                        AppUtils.showNetworkDialog(Start_Activity.this);
+                        return;
+                    }
+
+                    // Uses this build's own package name, so the store page opened is this app's
+                    // listing.
+                    String packageName = this.getPackageName();
+                    startActivity(
+                            new Intent(
+                                    "android.intent.action.VIEW",
+                                    Uri.parse("https://play.google.com/store/apps/details?id="
+                                            + packageName
+                                    )
+                            )
+                    );
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.start_activity);
+        // Hide the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        adSource=new AdSource();
+
+        String appId= getResources().getString(R.string.app_id);
+        // Initialised with the app_id resource before interstitialAd and bannerAd are created
+        // below.
+        ej2.b().a(this, appId, null);
+
+        interstitialAd = new j(Start_Activity.this);
+        interstitialAd.a(getResources().getString(R.string.Interstitial_ID_Start));
+
+        // promotion app
+        promotionRecycler = (RecyclerView) findViewById(R.id.recycler_promotion_apps);
+
+        activity = Start_Activity.this;
+        moreButton = (LinearLayout) findViewById(R.id.linear_more);
+        startButton = (LinearLayout) findViewById(R.id.linear_start);
+        rateButton = (LinearLayout) findViewById(R.id.linear_rate);
+
+        // Runtime permission requests exist from API 23 (M). Below that, storage access is decided
+        // at install time.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestStoragePermissions();
+        }
+
+        e adRequest = new e.a_2().a();
+        // Banner Ads
+
+        View view = findViewById(R.id.lay_adsview);
+
+        bannerAd = new g(this);
+        bannerAd.setAdSize(f.k);
+        bannerAd.setAdUnitId(getResources().getString(R.string.Banner_Id_Start));
+        LinearLayout mAdView = (LinearLayout) view;
+        mAdView.addView(bannerAd);
+        bannerAd.a(adRequest);
+
+        // "mounted" is the value of Environment.MEDIA_MOUNTED. If storage is not mounted, an
+        // app-private directory from getDir is used, so tempDir is set on both paths.
+        if (Environment.getExternalStorageState().equals("mounted")) {
+            tempDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Temp");
+            if (!tempDir.exists()) {
+                tempDir.mkdirs();
+            }
+        } else {
+            ContextWrapper contextWrapper = new ContextWrapper(this);
+            tempDir = contextWrapper.getDir("Temp", Context.MODE_PRIVATE);
+            if (!tempDir.exists()) {
+                tempDir.mkdirs();
+            }
+        }
+
+        try {
+            moreButton.setOnClickListener(this);
+            startButton.setOnClickListener(this);
+            rateButton.setOnClickListener(this);
+
+            Log.i("LLLLLL_SIZE",adSource.getPromotionApps(this).size()+" **");
+
+            int cnt=adSource.getPromotionApps(this).size();
+            ArrayList<PromotionApp> firstApps=new ArrayList<PromotionApp>();
+
+            if(adSource.getPromotionApps(this)!=null&&adSource.getPromotionApps(this).size()>5){
+                for(int i=0;i<5;i++){
+                    firstApps.add(adSource.getPromotionApps(this).get(i));
+                }
+            }else{
+
+                firstApps.addAll(adSource.getPromotionApps(this));
+
+                for(int i=0;i<adSource.getPromotionApps(this).size();i++){
+                }
+            }
+            int appsSize=cnt=adSource.getPromotionApps(this).size();
+
+            LinearLayoutManager linearLayoutManager = new PromotionLayoutManager(this,this);
+
+            // This runs before adapter is assigned below. It works because the runnable first runs
+            // from the handler after onCreate returns, when adapter is already set.
+            startAutoScroll();
+
+            linearLayoutManager.m(0);
+            promotionRecycler.setLayoutManager(linearLayoutManager);
+            promotionRecycler.setHasFixedSize(true);
+            // Keeps up to 1000 off-screen item views instead of recycling them. 1048576 equals
+            // View.DRAWING_CACHE_QUALITY_HIGH.
+            promotionRecycler.setItemViewCacheSize(1000);
+            promotionRecycler.setDrawingCacheEnabled(true);
+            promotionRecycler.setDrawingCacheQuality(1048576);
+
+            // The adapter receives this same list object, so when startAutoScroll grows apps, the
+            // adapter's data grows too.
+            apps = adSource.getPromotionApps(this);
+            adapter = new StartAppAdapter(activity, apps, adSource);
+            promotionRecycler.setAdapter(adapter);
+
+            promotionRecycler.a(new RecyclerItemClickListener(activity, promotionRecycler, new PromotionClickHandler(this)));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The counter is incremented first, so handleResume sees this resume already counted.
+        AppUtils.resumeCount++;
+        AppUtils.handleResume(this);
+    }
+
+    public void startAutoScroll() {
+        scrollPosition = 0;
+        // With a delay of 0 ms, the runnable reposts itself to run again as soon as the main
+        // looper is free, advancing one item per run.
+        final int speedScroll = 0;
+        final Handler handler = new Handler();
+        final Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                // Post-increment: scrolls to the current index, then advances it.
+                promotionRecycler.h(scrollPosition++);
+
+                // Near the end, append the list to itself so the scrolling keeps going.
+                if (scrollPosition == adapter.getItemCount() - 4) {
+                    // Adding the list to itself doubles it. With 10 apps, the list grows to 20
+                    // when scrollPosition reaches 6, then to 40 when it reaches 16.
+                    apps.addAll(apps);
+                    adapter.a_5.a();
+                }
+                handler.postDelayed(this, speedScroll);
+            }
+        };
+        handler.postDelayed(runnable, speedScroll);
+    }
+
+    /**
+     * Uses the same row layout as MoreAppAdapter but sets no click listener per row. Taps are
+     * handled by the RecyclerItemClickListener added in onCreate.
+     */
+    public class StartAppAdapter extends RecyclerView.Adapter<StartAppAdapter.StartAppViewHolder> {
+        public Context context;
+        public ArrayList<PromotionApp> apps;
+        public Animation shakeAnimation;
+
+        public StartAppAdapter(Context context, ArrayList<PromotionApp> apps, AdSource adSource) {
+            this.context = context;
+            this.apps = apps;
+
+            shakeAnimation= AnimationUtils.loadAnimation(context,R.anim.shake_animation);
+        }
+
+        @Override
+        public StartAppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View itemView = inflater.inflate(R.layout.promotion_app_container, parent, false);
+            return new StartAppViewHolder(itemView);
+        }
+
+        @Override
+        public void onBindViewHolder(StartAppViewHolder holder,  int position) {
+            try {
+                b.c.a.c_2.c(context).a(apps.get(position).icon).a(holder.iconView);
+                holder.nameText.setText(apps.get(position).name);
+
+                Log.i("LLLLL_APS",apps.get(position).name+" ** "+apps.get(position).highlight);
+
+
+                if(apps.get(position).highlight==1)
+                {
+                    holder.itemView.startAnimation(shakeAnimation);
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return apps.size();
+        }
+
+        public class StartAppViewHolder extends RecyclerView.ViewHolder {
+            public TextView nameText;
+            public ImageView iconView;
+
+            public StartAppViewHolder(final View itemView) {
+                super(itemView);
+                nameText = (TextView) itemView.findViewById(R.id.txt_app_name);
+                iconView = (ImageView) itemView.findViewById(R.id.img_app_icon);
+            }
+        }
+    }
+
+    /**
+     * Requests both storage permissions. A grant or a block is only logged, and onBlocked returns
+     * false after the default handling.
+     */
+    public final void requestStoragePermissions() {
+        String[] permissions = new String[]{
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE
+        };
+
+        Permissions.check(this,
+                permissions,
+                null,
+                null,
+                new PermissionHandler() {
+                    @Override
+                    public void onGranted() {
+                        Log.e(tag, "Permission Granted");
+                    }
+
+                    @Override
+                    public boolean onBlocked(Context context, ArrayList<String> deniedPermissions) {
+                        Log.e(tag, "Permission Blocked");
+                        super.onBlocked(context, deniedPermissions);
+                        return false;
+                    }
+                }
+        );
+    }
+}
