@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.ImageViewHolder;
 
-import b.c.a.c_2;
-import b.c.a.k;
-import b.c.a.s.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.ixdetix.telugusticker.stickers.wastickerapp.R;
 
@@ -60,12 +60,12 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
             // The placeholder is set before the load starts, so a recycled holder never shows the
             // previous row's image while this one loads.
             holder.imageView.setImageResource(placeholderId);
-            f options = new f();
-            options.b(context.getResources().getDrawable(R.drawable.sticker_error));
-            options.a(context.getResources().getDrawable(R.drawable.sticker_error));
-            k loader = c_2.c(context);
-            loader.a(options);
-            loader.a(imagePaths.get(i)).a(holder.imageView);
+            RequestOptions options = new RequestOptions();
+            options.placeholder(context.getResources().getDrawable(R.drawable.sticker_error));
+            options.error(context.getResources().getDrawable(R.drawable.sticker_error));
+            RequestManager loader = Glide.with(context);
+            loader.applyDefaultRequestOptions(options);
+            loader.load(imagePaths.get(i)).into(holder.imageView);
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.sticker.ui;
 
-import a.b.k.k;
-
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.net.ConnectivityManager;
@@ -12,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.StickerPackEntry;
 import app.state.SelectedPack;
 
-import b.c.a.c_2;
+import com.bumptech.glide.Glide;
 import b.d.b.a.a.e;
 import b.d.b.a.a.j;
 
@@ -74,7 +72,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
         interstitialAd.a(activity.getResources().getString(R.string.Interstitial_ID_New_Stickers_Adapter));
         // The newline puts the pack name on a second line, for example "StickerPack \nFunny".
         stickerPackViewHolder.packName.setText(new StringBuilder().append("StickerPack \n").append(packs.get(i).name).toString());
-        c_2.a(activity).a(packs.get(i).trayImage).a(stickerPackViewHolder.stickerImage);
+        Glide.with(activity).load(packs.get(i).trayImage).into(stickerPackViewHolder.stickerImage);
         // The click uses the position i captured at bind time, so rows must be rebound after packs
         // changes.
         stickerPackViewHolder.itemView.setOnClickListener(view -> {
@@ -97,15 +95,13 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
             // The dialog is not cancelable by touch. Returning here means no ad is requested and
             // no screen opens while offline.
             if (!connected) {
-                k.a_2 builder = new k.a_2(activity);
-                AlertController.b_2 params = builder.a_5;
-                params.f = "No Internet Connection";
-                params.h = "You need to have Mobile Data or wifi to access this.";
-                params.r = false;
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("No Internet Connection");
+                builder.setMessage("You need to have Mobile Data or wifi to access this.");
+                builder.setCancelable(false);
                 CancelDialogListener cancelDialogListener = new CancelDialogListener(StickerPackAdapter.this);
-                params.i = "OK";
-                params.k = cancelDialogListener;
-                builder.a().show();
+                builder.setPositiveButton("OK", cancelDialogListener);
+                builder.create().show();
                 return;
             }
             // The intent carries no extras, so the choice travels in static fields. Position 3 is

@@ -1,6 +1,6 @@
 package com.ixdetix.telugusticker.stickers.wastickerapp;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helper.MoreAppClickListener;
 import app.resource.model.PromotionApp;
 
-import b.c.a.c_2;
+import com.bumptech.glide.Glide;
 import b.d.b.a.a.e;
 import b.d.b.a.a.f;
 import b.d.b.a.a.g;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Screen listing all promotion apps in a four-column grid, with a banner inside lay_adsview and a
  * back control.
  */
-public class MoreApp_Activity extends l {
+public class MoreApp_Activity extends AppCompatActivity {
 
     public AdSource adSource;
     public RecyclerView promotionRecycler;
@@ -114,7 +114,7 @@ public class MoreApp_Activity extends l {
             // A failure while binding one row is logged and swallowed, so that row may show
             // partial content instead of crashing the list.
             try {
-                c_2.c(context).a(apps.get(position).icon).a(holder.iconView);
+                Glide.with(context).load(apps.get(position).icon).into(holder.iconView);
                 holder.nameText.setText(apps.get(position).name);
                 Log.i("LLLLL_APS",apps.get(position).name+" ** "+apps.get(position).highlight);
                 // Only highlight == 1 starts the shake; any other value leaves the row still.

@@ -1,6 +1,6 @@
 package com.ixdetix.telugusticker.stickers.wastickerapp;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.app.Activity;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
  * Home screen with start, more-apps and rate buttons, a banner, and an auto-scrolling strip of
  * promotion apps.
  */
-public class Start_Activity extends l implements View.OnClickListener {
+public class Start_Activity extends AppCompatActivity implements View.OnClickListener {
 
     public j interstitialAd;
     public File tempDir;
@@ -293,7 +293,7 @@ public class Start_Activity extends l implements View.OnClickListener {
             // from the handler after onCreate returns, when adapter is already set.
             startAutoScroll();
 
-            linearLayoutManager.m(0);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             promotionRecycler.setLayoutManager(linearLayoutManager);
             promotionRecycler.setHasFixedSize(true);
             // Keeps up to 1000 off-screen item views instead of recycling them. 1048576 equals
@@ -308,7 +308,7 @@ public class Start_Activity extends l implements View.OnClickListener {
             adapter = new StartAppAdapter(activity, apps, adSource);
             promotionRecycler.setAdapter(adapter);
 
-            promotionRecycler.a(new RecyclerItemClickListener(activity, promotionRecycler, new PromotionClickHandler(this)));
+            promotionRecycler.addOnItemTouchListener(new RecyclerItemClickListener(activity, promotionRecycler, new PromotionClickHandler(this)));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,22 +332,21 @@ public class Start_Activity extends l implements View.OnClickListener {
 
     public void startAutoScroll() {
         scrollPosition = 0;
-        // With a delay of 0 ms, the runnable reposts itself to run again as soon as the main
-        // looper is free, advancing one item per run.
-        final int speedScroll = 0;
+        // The runnable reposts itself every 1.5 s, advancing one item per run.
+        final int speedScroll = 1500;
         final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 // Post-increment: scrolls to the current index, then advances it.
-                promotionRecycler.h(scrollPosition++);
+                promotionRecycler.smoothScrollToPosition(scrollPosition++);
 
                 // Near the end, append the list to itself so the scrolling keeps going.
                 if (scrollPosition == adapter.getItemCount() - 4) {
                     // Adding the list to itself doubles it. With 10 apps, the list grows to 20
                     // when scrollPosition reaches 6, then to 40 when it reaches 16.
                     apps.addAll(apps);
-                    adapter.a_5.a();
+                    adapter.notifyDataSetChanged();
                 }
                 handler.postDelayed(this, speedScroll);
             }
@@ -381,7 +380,7 @@ public class Start_Activity extends l implements View.OnClickListener {
         @Override
         public void onBindViewHolder(StartAppViewHolder holder,  int position) {
             try {
-                b.c.a.c_2.c(context).a(apps.get(position).icon).a(holder.iconView);
+                com.bumptech.glide.Glide.with(context).load(apps.get(position).icon).into(holder.iconView);
                 holder.nameText.setText(apps.get(position).name);
 
                 Log.i("LLLLL_APS",apps.get(position).name+" ** "+apps.get(position).highlight);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import b.d.b.a.a.c_2;
@@ -43,6 +45,7 @@ public class MyApplication extends Application {
         adSource = new AdSource(appContext);
         m.a(this, getResources().getString(R.string.App_ID));
         loadInterstitialAd();
+        registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public synchronized static MyApplication getInstance() {

@@ -1,6 +1,6 @@
 package com.ixdetix.telugusticker.stickers.wastickerapp.Whatsapp_Code;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -55,7 +55,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-public class StickerPackDetailsActivity extends l {
+public class StickerPackDetailsActivity extends AppCompatActivity {
 
     public static final String EXTRA_STICKER_PACK_ID = "sticker_pack_id";
     public static final String EXTRA_STICKER_PACK_AUTHORITY = "sticker_pack_authority";
@@ -94,7 +94,7 @@ public class StickerPackDetailsActivity extends l {
     public g bannerAd;
     public View adLayout;
     // Shows adLayout only while the sticker list is scrolled down
-    public final RecyclerView.s scrollListener = new RecyclerView.s() {
+    public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         private void updateVisibility(RecyclerView path) {
             int h = path.computeVerticalScrollOffset();
@@ -104,12 +104,12 @@ public class StickerPackDetailsActivity extends l {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             updateVisibility(recyclerView);
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             updateVisibility(recyclerView);
         }
     };
@@ -271,6 +271,7 @@ public class StickerPackDetailsActivity extends l {
         interstitialAd.a(getResources().getString(R.string.Interstitial_ID_Stickers_Pack_Activity));
         e adRequest = new e.a_2().a();
         View adContainer = findViewById(R.id.lay_adview);
+        adLayout = adContainer;
         bannerAd = new g(this);
         bannerAd.setAdSize(f.g);
         bannerAd.setAdUnitId(getResources().getString(R.string.Banner_Id_Stickers_Pack_Activity));
@@ -279,13 +280,13 @@ public class StickerPackDetailsActivity extends l {
 
         addStickerCard = findViewById(R.id.add_tamil_sticker);
 
-        stickerList.a(scrollListener);
+        stickerList.addOnScrollListener(scrollListener);
 
 
         packIndex = Integer.parseInt(MyApplication.pendingMessage);
         if (!StickerUtils.hasPermissions(this, permissions)) {
 
-            a.h.d.a_2.a(StickerPackDetailsActivity.this, permissions, permissionRequestCode);
+            androidx.core.app.ActivityCompat.requestPermissions(StickerPackDetailsActivity.this, permissions, permissionRequestCode);
         }
         final Intent intent = getIntent();
 
@@ -366,9 +367,9 @@ public class StickerPackDetailsActivity extends l {
         });
 
 
-        if (t() != null) {
-            t().c(showUpButton);
-            t().a(showUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(showUpButton);
+            getSupportActionBar().setTitle(showUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
         }
 
         backLayout.setOnClickListener(view -> {
@@ -531,18 +532,18 @@ public class StickerPackDetailsActivity extends l {
                     output.write(data, 0, count);
                 }
                 batchMode = true;
-                downloadSticker(StickerUtils.packPosition);
+                runOnUiThread(() -> downloadSticker(StickerUtils.packPosition));
 
                 output.flush();
                 output.close();
                 input.close();
                 if (StickerUtils.isFileDownloaded(stickerItems.get(0).sticker_packname , lastStickerName)) {
-                    updateDownloadButton(true);
+                    runOnUiThread(() -> updateDownloadButton(true));
                 }
             } catch (Exception e) {
                 Log.e("Error: " , e.getMessage());
                 if (StickerUtils.isFileDownloaded(stickerItems.get(0).sticker_packname , lastStickerName)) {
-                    updateDownloadButton(true);
+                    runOnUiThread(() -> updateDownloadButton(true));
                 }
             }
 

@@ -1,0 +1,6 @@
+package app.state;
+
+/** The pack last tapped in the pack list. */
+public class SelectedPack {
+    public static String name;
+}
