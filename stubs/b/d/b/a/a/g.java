@@ -7,6 +7,7 @@ import android.view.View;
 public class g extends View {
     public g(Context context) {
         super(context);
+        setVisibility(GONE);
     }
 
     public void setAdSize(f size) {

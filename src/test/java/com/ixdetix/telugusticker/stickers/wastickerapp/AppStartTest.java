@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 import app.helper.util.AppUtils;
@@ -49,6 +50,10 @@ public class AppStartTest {
         try (FileOutputStream out = new FileOutputStream("target/home.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+
+        // the strip moves on every 1.5 s and, near its end, appends the list to itself
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(12, activity.promotionRecycler.getAdapter().getItemCount());
     }
 
     @Test
