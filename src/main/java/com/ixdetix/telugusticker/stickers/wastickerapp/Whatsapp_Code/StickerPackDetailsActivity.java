@@ -209,35 +209,34 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
                 }
 
                 Log.e("LLLL_SSS :" , stickerIndex + "          " + stickerFileNames.size());
-                if (stickerIndex == stickerFileNames.size() - 1) {
-                    StickerPackSaver.save(StickerPackLoader.allStickerPacks, this);
-                    stickerPack = StickerPackLoader.getStickerPackById(stickerItems.get(0).sticker_pack_id);
-                    stickerIndex = stickerFileNames.size() - 1;
-                    if (progressDialog.isShowing())
-                        progressDialog.dismiss();
-                    Log.e("Total Stickers; " , String.valueOf(stickerPack.stickers.size()));
-                    if (stickerPack.stickers.size() >= 3) {
-                        Intent intent = new Intent();
-                        intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
-                        Log.w("IS IT A NEW IDENTIFIER?" , stickerPack.identifier);
-                        intent.putExtra(EXTRA_STICKER_PACK_ID, stickerPack.identifier);
-                        intent.putExtra(EXTRA_STICKER_PACK_AUTHORITY, "com.ixdetix.telugusticker.stickers.wastickerapp.WhatsAppLicensedCode.StickerContentProvider");
-                        intent.putExtra(EXTRA_STICKER_PACK_NAME, stickerPack.name);
-                        try {
-                            startActivityForResult(intent, 200);
-                        } catch (ActivityNotFoundException e) {
-                            Toast.makeText(this, "Could not add this sticker pack. Please install the latest version of " +
-                                    "WhatsApp before adding sticker pack", Toast.LENGTH_LONG).show();
-                        }
-                    } else {
-                        AlertDialog alertDialog = new AlertDialog.Builder(this)
-                                .setNegativeButton("Ok", (dialog, which) -> dialog.dismiss())
-                                .create();
-                        alertDialog.setTitle("Invalid Action");
-                        alertDialog.setMessage("In order to be applied to WhatsApp, the sticker pack must have at " +
-                                "least 3 stickers. Please add more stickers first.");
-                        alertDialog.show();
+            } else if (stickerIndex == stickerFileNames.size() - 1) {
+                StickerPackSaver.save(StickerPackLoader.allStickerPacks, this);
+                stickerPack = StickerPackLoader.getStickerPackById(stickerItems.get(0).sticker_pack_id);
+                stickerIndex = stickerFileNames.size() - 1;
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+                Log.e("Total Stickers; " , String.valueOf(stickerPack.stickers.size()));
+                if (stickerPack.stickers.size() >= 3) {
+                    Intent intent = new Intent();
+                    intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
+                    Log.w("IS IT A NEW IDENTIFIER?" , stickerPack.identifier);
+                    intent.putExtra(EXTRA_STICKER_PACK_ID, stickerPack.identifier);
+                    intent.putExtra(EXTRA_STICKER_PACK_AUTHORITY, "com.ixdetix.telugusticker.stickers.wastickerapp.WhatsAppLicensedCode.StickerContentProvider");
+                    intent.putExtra(EXTRA_STICKER_PACK_NAME, stickerPack.name);
+                    try {
+                        startActivityForResult(intent, 200);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(this, "Could not add this sticker pack. Please install the latest version of " +
+                                "WhatsApp before adding sticker pack", Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    AlertDialog alertDialog = new AlertDialog.Builder(this)
+                            .setNegativeButton("Ok", (dialog, which) -> dialog.dismiss())
+                            .create();
+                    alertDialog.setTitle("Invalid Action");
+                    alertDialog.setMessage("In order to be applied to WhatsApp, the sticker pack must have at " +
+                            "least 3 stickers. Please add more stickers first.");
+                    alertDialog.show();
                 }
             }
 
