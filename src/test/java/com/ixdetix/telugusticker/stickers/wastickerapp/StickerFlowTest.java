@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -83,11 +84,11 @@ public class StickerFlowTest {
         return details;
     }
 
-    /** Adds the pack and waits until it is offered to WhatsApp or refused. */
+    /** Adds the pack and waits until it is offered to WhatsApp or refused and the last download is done. */
     static StickerPackDetailsActivity addPack(ActivityController<StickerPackDetailsActivity> details) throws Exception {
         StickerPackDetailsActivity activity = details.get();
         activity.addStickerCard.performClick();
-        TestHosts.idleUntil(() -> !activity.progressDialog.isShowing());
+        TestHosts.idleUntil(() -> !activity.progressDialog.isShowing() && activity.downloadTask.getStatus() == AsyncTask.Status.FINISHED);
         return activity;
     }
 
@@ -172,6 +173,7 @@ public class StickerFlowTest {
         Robolectric.setupContentProvider(WhatsAppWhitelist.class, "com.whatsapp.provider.sticker_whitelist_check");
         ActivityController<StickerPackDetailsActivity> details = openDetails(0);
         addPack(details);
+        assertEquals(View.VISIBLE, details.get().downloadCard.getVisibility());
 
         WhatsAppWhitelist.packs = "";
         details.pause().resume();
