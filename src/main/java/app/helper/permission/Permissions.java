@@ -2,6 +2,7 @@ package app.helper.permission;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -39,7 +40,7 @@ public class Permissions {
         public PermissionHandler handler;
 
         @Override
-        public void onCreate(android.os.Bundle savedInstanceState) {
+        public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             if (handler == null) {
                 requireFragmentManager().beginTransaction().remove(this).commit();
