@@ -332,12 +332,14 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
 
     public void startAutoScroll() {
         scrollPosition = 0;
-        // The runnable reposts itself every 1.5 s, advancing one item per run.
+        // The runnable reposts itself every 1.5 s, advancing one item per run, until the activity
+        // is destroyed.
         final int speedScroll = 1500;
         final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 // Post-increment: scrolls to the current index, then advances it.
                 promotionRecycler.smoothScrollToPosition(scrollPosition++);
 

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -34,7 +35,8 @@ public class AppStartTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeScreen() throws Exception {
         TestHosts.start();
-        Start_Activity activity = Robolectric.buildActivity(Start_Activity.class).setup().get();
+        ActivityController<Start_Activity> controller = Robolectric.buildActivity(Start_Activity.class).setup();
+        Start_Activity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(6, activity.promotionRecycler.getAdapter().getItemCount());
@@ -54,6 +56,11 @@ public class AppStartTest {
         // the strip moves on every 1.5 s and, near its end, appends the list to itself
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(12, activity.promotionRecycler.getAdapter().getItemCount());
+
+        // once the screen is gone the strip stops
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(12, activity.apps.size());
     }
 
     @Test

@@ -147,6 +147,48 @@ public class StickerFlowTest {
     }
 
     @Test
+    public void addCopesWithAnUnloadedListAndFilesLeftOnStorage() throws Exception {
+        // tapped before the sticker list has come in: nothing to add yet
+        System.setProperty("http.proxyPort", "1");
+        MyApplication.pendingMessage = "0";
+        StickerPackDetailsActivity early = Robolectric.buildActivity(StickerPackDetailsActivity.class).setup().get();
+        early.addStickerCard.performClick();
+        assertFalse(early.progressDialog.isShowing());
+        TestHosts.start();
+
+        // a sticker left by an earlier download is skipped and the rest still come in
+        ActivityController<StickerPackDetailsActivity> fun = openDetails(0);
+        leaveOnStorage("Telugu Fun", "2.webp");
+        assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", shadowOf(addPack(fun)).getNextStartedActivity().getAction());
+
+        // the tray is on storage but the pack was never recorded: refused, not a crash
+        ActivityController<StickerPackDetailsActivity> love = openDetails(1);
+        leaveOnStorage("Telugu Love", "tray.png");
+        addPack(love);
+        assertEquals("Invalid Action", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aFailedOrOfflineStepClosesTheDownloadingDialog() throws Exception {
+        StickerPackDetailsActivity details = openDetails(0).get();
+        System.setProperty("http.proxyPort", "1");
+        details.addStickerCard.performClick();
+        TestHosts.idleUntil(() -> !details.progressDialog.isShowing());
+
+        TestHosts.start();
+        details.addStickerCard.performClick();
+        HomeButtonsTest.goOffline();
+        TestHosts.idleUntil(() -> !details.progressDialog.isShowing());
+        assertEquals("Please Check your internet connection...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    static void leaveOnStorage(String pack, String file) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), StickerUtils.folderName + "/" + pack);
+        folder.mkdirs();
+        Files.write(new File(folder, file).toPath(), new byte[]{1});
+    }
+
+    @Test
     public void providerServesTheRecordedPackToWhatsApp() throws Exception {
         addPack(openDetails(0));
         StickerPackLoader.allStickerPacks = new ArrayList<>();   // as in WhatsApp's own process: read from storage

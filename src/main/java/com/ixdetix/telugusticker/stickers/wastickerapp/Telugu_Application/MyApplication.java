@@ -89,7 +89,7 @@ public class MyApplication extends Application {
                     if (finishAction.equals("finish"))
                         currentActivity.finish();
 
-                } else if (finishAction.equals("finish"))
+                } else if (finishAction.equals("finish") && currentActivity != null)
                     currentActivity.finish();
             }
 

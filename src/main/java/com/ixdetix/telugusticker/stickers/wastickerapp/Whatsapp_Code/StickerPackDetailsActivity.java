@@ -153,7 +153,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
     }
 
     // The first call downloads the pack's first file; later calls download the next entry of stickerFileNames
-    // and, after the last one, offer the pack to WhatsApp.
+    // that is not on storage yet and, after the last one, offer the pack to WhatsApp.
     public final void downloadSticker(int packIndex) {
         if (firstDownload) {
             Log.e("LLL_Pack_count:" , " " + packIndex);
@@ -201,11 +201,14 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
 
                         AlertDialog alert = alertBuilder.create();
                         alert.setTitle("Alert....");
+                        progressDialog.dismiss();
                         alert.show();
                     } else {
                         downloadTask = new StickerDownloadTask(sticker_url, stickerItems.get(packIndex).sticker_pack_id, stickerItems.get(packIndex).sticker_packname, stickerItems.get(packIndex).sticker_category, sticker_name, StickerPackDetailsActivity.this);
                         downloadTask.execute(sticker_url);
                     }
+                } else {
+                    downloadSticker(packIndex);
                 }
 
                 Log.e("LLLL_SSS :" , stickerIndex + "          " + stickerFileNames.size());
@@ -215,8 +218,8 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
                 stickerIndex = stickerFileNames.size() - 1;
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                Log.e("Total Stickers; " , String.valueOf(stickerPack.stickers.size()));
-                if (stickerPack.stickers.size() >= 3) {
+                Log.e("Total Stickers; " , String.valueOf(stickerPack == null ? 0 : stickerPack.stickers.size()));
+                if (stickerPack != null && stickerPack.stickers.size() >= 3) {
                     Intent intent = new Intent();
                     intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
                     Log.w("IS IT A NEW IDENTIFIER?" , stickerPack.identifier);
@@ -324,7 +327,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
         }
 
         addStickerCard.setOnClickListener(view -> {
-
+            if (stickerFileNames.isEmpty()) return;
 
             int stickerFileNamessize = stickerFileNames.size();
 
@@ -540,7 +543,8 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
                     runOnUiThread(() -> updateDownloadButton(true));
                 }
             } catch (Exception e) {
-                Log.e("Error: " , e.getMessage());
+                Log.e("Error: " , String.valueOf(e.getMessage()));
+                runOnUiThread(() -> progressDialog.dismiss());
                 if (StickerUtils.isFileDownloaded(stickerItems.get(0).sticker_packname , lastStickerName)) {
                     runOnUiThread(() -> updateDownloadButton(true));
                 }
