@@ -40,7 +40,7 @@ public class AppUtils {
     public static void onResumed(Activity activity, int count) {
         MyApplication.currentActivity = activity;
         if (count % RESUMES_PER_AD == 0 && MyApplication.interstitialAd != null) {
-            MyApplication.interstitialAd.a_5.b();
+            MyApplication.interstitialAd.show();
         }
     }
 }

@@ -3,25 +3,25 @@ package app.sticker.ui;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import b.d.b.a.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.ixdetix.telugusticker.stickers.wastickerapp.Whatsapp_Code.StickerPackDetailsActivity;
 
 /**
- * Both a() and a(int) open StickerPackDetailsActivity. Only d() and a(int) dismiss the
- * non-cancelable progress dialog that the adapter shows.
+ * Both onAdClosed and onAdFailedToLoad open StickerPackDetailsActivity. Only onAdLoaded and
+ * onAdFailedToLoad dismiss the non-cancelable progress dialog that the adapter shows.
  */
-public class PackOpenAdListener extends c_2 {
+public class PackOpenAdListener extends AdListener {
     public final StickerPackAdapter owner;
     public final ProgressDialog progressDialog;
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         // A null dialog is allowed here, and dismissing one that is not showing is skipped.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        owner.interstitialAd.a_5.b();
+        owner.interstitialAd.show();
     }
 
     public PackOpenAdListener(StickerPackAdapter owner, ProgressDialog progressDialog) {
@@ -30,13 +30,13 @@ public class PackOpenAdListener extends c_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Intent intent = new Intent(owner.activity, StickerPackDetailsActivity.class);
         owner.activity.startActivity(intent);
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -17,8 +17,8 @@ import app.model.StickerPackEntry;
 import app.state.SelectedPack;
 
 import com.bumptech.glide.Glide;
-import b.d.b.a.a.e;
-import b.d.b.a.a.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.ixdetix.telugusticker.stickers.wastickerapp.R;
 import com.ixdetix.telugusticker.stickers.wastickerapp.Telugu_Application.MyApplication;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class StickerPackAdapter extends RecyclerView.Adapter {
     public Activity activity;
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
     public List<StickerPackEntry> packs;
 
     public class StickerPackViewHolder extends RecyclerView.ViewHolder {
@@ -68,8 +68,8 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         StickerPackViewHolder stickerPackViewHolder = (StickerPackViewHolder) viewHolder;
-        interstitialAd = new j(activity);
-        interstitialAd.a(activity.getResources().getString(R.string.Interstitial_ID_New_Stickers_Adapter));
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(activity.getResources().getString(R.string.Interstitial_ID_New_Stickers_Adapter));
         // The newline puts the pack name on a second line, for example "StickerPack \nFunny".
         stickerPackViewHolder.packName.setText(new StringBuilder().append("StickerPack \n").append(packs.get(i).name).toString());
         Glide.with(activity).load(packs.get(i).trayImage).into(stickerPackViewHolder.stickerImage);
@@ -113,11 +113,11 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
             // It cannot be dismissed by the user; only PackOpenAdListener closes it.
             progressDialog.setCancelable(false);
             progressDialog.show();
-            e adRequest = new e.a_2().a();
-            interstitialAd.a_5.a(adRequest.a);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
             // The listener holds this adapter and the dialog so it can dismiss the dialog and
             // start the details activity from owner.activity.
-            interstitialAd.a(new PackOpenAdListener(StickerPackAdapter.this, progressDialog));
+            interstitialAd.setAdListener(new PackOpenAdListener(StickerPackAdapter.this, progressDialog));
         });
     }
 }

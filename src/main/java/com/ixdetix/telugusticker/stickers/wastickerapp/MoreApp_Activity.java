@@ -23,9 +23,9 @@ import app.helper.MoreAppClickListener;
 import app.resource.model.PromotionApp;
 
 import com.bumptech.glide.Glide;
-import b.d.b.a.a.e;
-import b.d.b.a.a.f;
-import b.d.b.a.a.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.viapps.applibrery.Activity.AdSource;
 
@@ -39,7 +39,7 @@ public class MoreApp_Activity extends AppCompatActivity {
 
     public AdSource adSource;
     public RecyclerView promotionRecycler;
-    public g bannerAd;
+    public AdView bannerAd;
     public RelativeLayout   backButton;
 
     @Override
@@ -51,17 +51,17 @@ public class MoreApp_Activity extends AppCompatActivity {
 
         adSource=new AdSource();
 
-        e adRequest = new e.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Banner Ads
         View view = findViewById(R.id.lay_adsview);
-        bannerAd = new g(this);
-        bannerAd.setAdSize(f.g);
+        bannerAd = new AdView(this);
+        bannerAd.setAdSize(AdSize.SMART_BANNER);
         bannerAd.setAdUnitId(getResources().getString(R.string.Banner_ID_More_Activity));
         // lay_adsview must be a LinearLayout in activity_more_app_, or this cast throws
         // ClassCastException.
         LinearLayout mAdView = (LinearLayout) view;
         mAdView.addView(bannerAd);
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
 
 
         backButton = (RelativeLayout) findViewById(R.id.back);

@@ -35,12 +35,12 @@ import app.helper.permission.Permissions;
 import app.helper.util.AppUtils;
 import app.resource.model.PromotionApp;
 
-import b.d.b.a.a.c_2;
-import b.d.b.a.a.e;
-import b.d.b.a.a.f;
-import b.d.b.a.a.g;
-import b.d.b.a.a.j;
-import b.d.b.a.e.a.ej2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import com.ixdetix.telugusticker.stickers.wastickerapp.Telugu_Application.MyApplication;
 import com.ixdetix.telugusticker.stickers.wastickerapp.Whatsapp_Code.StickersActivity;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
  */
 public class Start_Activity extends AppCompatActivity implements View.OnClickListener {
 
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
     public File tempDir;
     public String tag=Start_Activity.class.getSimpleName();
     public Activity activity;
@@ -63,7 +63,7 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
     public LinearLayout moreButton;
     public LinearLayout startButton;
     public LinearLayout rateButton;
-    public g bannerAd;
+    public AdView bannerAd;
     public RecyclerView promotionRecycler;
     public StartAppAdapter adapter;
     public int scrollPosition = 0;
@@ -105,30 +105,31 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
 
                 final ProgressDialog progressDialog = new ProgressDialog(Start_Activity.this);
                 progressDialog.setMessage("Loading...");
-                // The dialog cannot be cancelled, so it stays up until d() or a(int) dismisses it.
+                // The dialog cannot be cancelled, so it stays up until onAdLoaded or onAdFailedToLoad
+                // dismisses it.
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
-                interstitialAd.a_5.a(new e.a_2().a().a);
-                interstitialAd.a(new c_2() {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        interstitialAd.a_5.b();
+                        interstitialAd.show();
                     }
 
-                    // a() opens the screen without touching the dialog. a(int) dismisses it and
-                    // opens the same screen, so either path ends in MoreApp_Activity.
+                    // onAdClosed opens the screen without touching the dialog. onAdFailedToLoad
+                    // dismisses it and opens the same screen, so either path ends in MoreApp_Activity.
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         Intent intent = new Intent(Start_Activity.this, MoreApp_Activity.class);
                         startActivity(intent);
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -151,24 +152,24 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
                     progressDialog1.setCancelable(false);
                     progressDialog1.show();
 
-                    interstitialAd.a_5.a(new e.a_2().a().a);
-                    interstitialAd.a(new c_2() {
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void d() {
+                        public void onAdLoaded() {
                             if (progressDialog1 != null && progressDialog1.isShowing()) {
                                 progressDialog1.dismiss();
                             }
-                            interstitialAd.a_5.b();
+                            interstitialAd.show();
                         }
 
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             Intent intent = new Intent(Start_Activity.this, StickersActivity.class);
                             startActivity(intent);
                         }
 
                         @Override
-                        public void a(int errorCode) {
+                        public void onAdFailedToLoad(int errorCode) {
                             if (progressDialog1 != null && progressDialog1.isShowing()) {
                                 progressDialog1.dismiss();
                             }
@@ -218,10 +219,10 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
         String appId= getResources().getString(R.string.app_id);
         // Initialised with the app_id resource before interstitialAd and bannerAd are created
         // below.
-        ej2.b().a(this, appId, null);
+        MobileAds.initialize(this, appId);
 
-        interstitialAd = new j(Start_Activity.this);
-        interstitialAd.a(getResources().getString(R.string.Interstitial_ID_Start));
+        interstitialAd = new InterstitialAd(Start_Activity.this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_ID_Start));
 
         // promotion app
         promotionRecycler = (RecyclerView) findViewById(R.id.recycler_promotion_apps);
@@ -237,17 +238,17 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
             requestStoragePermissions();
         }
 
-        e adRequest = new e.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Banner Ads
 
         View view = findViewById(R.id.lay_adsview);
 
-        bannerAd = new g(this);
-        bannerAd.setAdSize(f.k);
+        bannerAd = new AdView(this);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(getResources().getString(R.string.Banner_Id_Start));
         LinearLayout mAdView = (LinearLayout) view;
         mAdView.addView(bannerAd);
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
 
         // "mounted" is the value of Environment.MEDIA_MOUNTED. If storage is not mounted, an
         // app-private directory from getDir is used, so tempDir is set on both paths.

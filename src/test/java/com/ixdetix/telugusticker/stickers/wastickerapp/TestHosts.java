@@ -22,6 +22,8 @@ public class TestHosts {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getAddress().getPort()));
         System.setProperty("promotion.file", new File("stubs/promotion.json").getAbsolutePath());
     }
 

@@ -8,10 +8,10 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import b.d.b.a.a.c_2;
-import b.d.b.a.a.e;
-import b.d.b.a.a.j;
-import b.d.b.a.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import com.ixdetix.telugusticker.stickers.wastickerapp.R;
 import com.ixdetix.telugusticker.stickers.wastickerapp.Telugu_Services.ConnectivityReceiver;
@@ -24,7 +24,7 @@ public class MyApplication extends Application {
     public static String TAG = MyApplication.class.getSimpleName();
     public static MyApplication instance;
     public static String pendingMessage = "";
-    public static j interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static int interstitialPosition = 0;
     public static Context appContext;
     public static Activity currentActivity = null;
@@ -43,7 +43,7 @@ public class MyApplication extends Application {
         // id strings.
         appContext = getApplicationContext();
         adSource = new AdSource(appContext);
-        m.a(this, getResources().getString(R.string.App_ID));
+        MobileAds.initialize(this, getResources().getString(R.string.App_ID));
         loadInterstitialAd();
         registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
@@ -58,20 +58,20 @@ public class MyApplication extends Application {
 
     public static void loadInterstitialAd() {
         Log.e(TAG, " interstitial_position : " + interstitialPosition);
-        e adRequest = new e.a_2().a();
-        interstitialAd = new j(appContext);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd = new InterstitialAd(appContext);
         ArrayList<String> interstitialIds = new ArrayList<>();
         interstitialIds.add(appContext.getResources().getString(R.string.Interstitial_ID_Start));
         interstitialIds.add(appContext.getResources().getString(R.string.Interstitial_ID_New_Stickers_Adapter));
         interstitialIds.add(appContext.getResources().getString(R.string.Interstitial_ID_Stickers_Pack_Activity));
         // interstitialPosition must stay in 0..2 or this get throws, since the list always holds
         // exactly three ids.
-        interstitialAd.a(interstitialIds.get(interstitialPosition));
-        interstitialAd.a(adRequest);
+        interstitialAd.setAdUnitId(interstitialIds.get(interstitialPosition));
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.a(new c_2(){
+        interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Reloads first, so the next load uses the position as it stands now. The static
                 // interstitialAd is replaced.
                 loadInterstitialAd();
@@ -95,14 +95,14 @@ public class MyApplication extends Application {
 
             // Cycle through the three interstitial ad unit ids.
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 // Wraps 2 back to 0 (0, 1, 2, 0). A fourth id in the list needs this bound
                 // changed.
                 interstitialPosition = (interstitialPosition == 2) ? 0 : (interstitialPosition + 1);
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 interstitialPosition = (interstitialPosition == 2) ? 0 : (interstitialPosition + 1);
             }
         });

@@ -27,10 +27,10 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.b.a.a.e;
-import b.d.b.a.a.f;
-import b.d.b.a.a.g;
-import b.d.b.a.a.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.stickers.app.common.core.model.StickerItem;
 import com.stickers.app.common.core.util.StickerUtils;
@@ -88,10 +88,10 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
             Manifest.permission.INTERNET
     };
     public boolean firstDownload = true;
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public RelativeLayout backLayout, rateLayout;
-    public g bannerAd;
+    public AdView bannerAd;
     public View adLayout;
     // Shows adLayout only while the sticker list is scrolled down
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -259,7 +259,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        new e.a_2().a();
+        new AdRequest.Builder().build();
 
         backLayout = findViewById(R.id.ic_tamil_back);
         downloadCard = findViewById(R.id.relative_download);
@@ -269,16 +269,16 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progress_bar);
         rateLayout = findViewById(R.id.ic_tamil_rate);
 
-        interstitialAd = new j(this);
-        interstitialAd.a(getResources().getString(R.string.Interstitial_ID_Stickers_Pack_Activity));
-        e adRequest = new e.a_2().a();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_ID_Stickers_Pack_Activity));
+        AdRequest adRequest = new AdRequest.Builder().build();
         View adContainer = findViewById(R.id.lay_adview);
         adLayout = adContainer;
-        bannerAd = new g(this);
-        bannerAd.setAdSize(f.g);
+        bannerAd = new AdView(this);
+        bannerAd.setAdSize(AdSize.SMART_BANNER);
         bannerAd.setAdUnitId(getResources().getString(R.string.Banner_Id_Stickers_Pack_Activity));
         ((LinearLayout) adContainer).addView(bannerAd);
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
 
         addStickerCard = findViewById(R.id.add_tamil_sticker);
 
