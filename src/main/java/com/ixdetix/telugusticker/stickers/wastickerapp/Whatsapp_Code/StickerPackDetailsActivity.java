@@ -27,6 +27,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -401,10 +403,10 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
 
         String s_status = s_status_p + StickerUtils.packIds[packIndex];
 
-        b.b.b.a_2.f request = new b.b.b.a_2.f<>(s_status);
-        request.a = b.b.b.f.IMMEDIATE;
-        b.b.b.a_2 networkRequest = new b.b.b.a_2<>(request);
-        networkRequest.a(new StickerResponseListener(this));
+        ANRequest.GetRequestBuilder request = new ANRequest.GetRequestBuilder<>(s_status);
+        request.setPriority(Priority.IMMEDIATE);
+        ANRequest networkRequest = new ANRequest<>(request);
+        networkRequest.getAsString(new StickerResponseListener(this));
     }
 
     @Override

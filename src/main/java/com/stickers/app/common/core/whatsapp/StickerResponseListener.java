@@ -4,7 +4,8 @@ import android.util.Log;
 
 import app.sticker.ui.LocalImageAdapter;
 
-import b.b.b.ResponseListener;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.ixdetix.telugusticker.stickers.wastickerapp.R;
 import com.ixdetix.telugusticker.stickers.wastickerapp.Whatsapp_Code.StickerPackDetailsActivity;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  * Takes the sticker API's list of a pack's items (the tray first, then the stickers) into the
  * details screen and shows the stickers in its grid.
  */
-public class StickerResponseListener implements ResponseListener {
+public class StickerResponseListener implements StringRequestListener {
     public final StickerPackDetailsActivity activity;
 
     public StickerResponseListener(StickerPackDetailsActivity activity) {
@@ -49,7 +50,7 @@ public class StickerResponseListener implements ResponseListener {
     }
 
     @Override
-    public void onError(Exception error) {
+    public void onError(ANError error) {
         Log.e("StickerResponse", "sticker list request failed", error);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the networking library's request priority (not served).
-package b.b.b;
+package com.androidnetworking.common;
 
-public enum f {
+public enum Priority {
     LOW, MEDIUM, HIGH, IMMEDIATE
 }

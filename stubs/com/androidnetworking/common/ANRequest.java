@@ -1,10 +1,13 @@
 // Stand-in for the networking library's GET request (not served): runs the request off the main
 // thread with HttpURLConnection and hands the body, or the failure, to the listener on the main
 // thread.
-package b.b.b;
+package com.androidnetworking.common;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,14 +16,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public class a_2<T> {
-    public final f<T> builder;
+public class ANRequest<T> {
+    public final GetRequestBuilder<T> builder;
 
-    public a_2(f<T> builder) {
+    public ANRequest(GetRequestBuilder<T> builder) {
         this.builder = builder;
     }
 
-    public void a(ResponseListener listener) {
+    public void getAsString(StringRequestListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
@@ -35,17 +38,21 @@ public class a_2<T> {
                 String text = body.toString(StandardCharsets.UTF_8);
                 main.post(() -> listener.onResponse(text));
             } catch (Exception error) {
-                main.post(() -> listener.onError(error));
+                main.post(() -> listener.onError(new ANError(error)));
             }
         }).start();
     }
 
-    public static class f<T> {
+    public static class GetRequestBuilder<T> {
         public final String url;
-        public b.b.b.f a = b.b.b.f.MEDIUM;
+        public Priority priority = Priority.MEDIUM;
 
-        public f(String url) {
+        public GetRequestBuilder(String url) {
             this.url = url;
+        }
+
+        public void setPriority(Priority priority) {
+            this.priority = priority;
         }
     }
 }
