@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2 and 8: the app starts, the home screen comes up, resumes are counted. */
+/** The app starts, the home screen comes up, resumes are counted. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

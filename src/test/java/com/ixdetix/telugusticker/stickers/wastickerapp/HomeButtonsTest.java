@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 7 and 14: the home screen's controls, back, and connectivity changes. */
+/** The home screen's controls, back, and connectivity changes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeButtonsTest {
     Start_Activity home;

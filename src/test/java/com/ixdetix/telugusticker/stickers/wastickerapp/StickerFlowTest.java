@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 13: pack list, pack details, add to WhatsApp, the provider, the whitelist check. */
+/** Pack list, pack details, add to WhatsApp, the provider, the whitelist check. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerFlowTest {
     static final String AUTHORITY = "com.ixdetix.telugusticker.stickers.wastickerapp.WhatsAppLicensedCode.StickerContentProvider";
