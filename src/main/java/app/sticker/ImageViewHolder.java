@@ -12,6 +12,6 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 
     public ImageViewHolder(View view) {
         super(view);
-        imageView = (ImageView) view.findViewById(R.id.sticker_image);
+        imageView = view.findViewById(R.id.sticker_image);
     }
 }

@@ -1,7 +1,6 @@
 package app.sticker.ui;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -37,13 +36,11 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        ArrayList<String> paths = imagePaths;
-        if (paths == null) {
+        if (imagePaths == null) {
             return 0;
         }
-        int size = paths.size();
-        int max = limit;
-        return max > 0 ? Math.min(size, max) : size;
+        int size = imagePaths.size();
+        return limit > 0 ? Math.min(size, limit) : size;
     }
 
     @Override
@@ -55,8 +52,6 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder instanceof ImageViewHolder) {
             ImageViewHolder holder = (ImageViewHolder) viewHolder;
-            BitmapFactory.decodeFile(imagePaths.get(i));
-            holder.imageView.getContext();
             // The placeholder is set before the load starts, so a recycled holder never shows the
             // previous row's image while this one loads.
             holder.imageView.setImageResource(placeholderId);

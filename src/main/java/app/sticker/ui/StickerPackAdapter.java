@@ -2,6 +2,7 @@ package app.sticker.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.LayoutInflater;
@@ -39,13 +40,13 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
 
         public StickerPackViewHolder(View view) {
             super(view);
-            stickerImage = (ImageView) view.findViewById(R.id.tray_tamil_image);
-            packName = (TextView) view.findViewById(R.id.pack_tamil_name);
+            stickerImage = view.findViewById(R.id.tray_tamil_image);
+            packName = view.findViewById(R.id.pack_tamil_name);
         }
     }
 
-    public StickerPackAdapter(List<StickerPackEntry> list, Activity activity2) {
-        activity = activity2;
+    public StickerPackAdapter(List<StickerPackEntry> list, Activity activity) {
+        this.activity = activity;
         packs = list;
     }
 
@@ -71,7 +72,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(activity.getResources().getString(R.string.Interstitial_ID_New_Stickers_Adapter));
         // The newline puts the pack name on a second line, for example "StickerPack \nFunny".
-        stickerPackViewHolder.packName.setText(new StringBuilder().append("StickerPack \n").append(packs.get(i).name).toString());
+        stickerPackViewHolder.packName.setText("StickerPack \n" + packs.get(i).name);
         Glide.with(activity).load(packs.get(i).trayImage).into(stickerPackViewHolder.stickerImage);
         // The click uses the position i captured at bind time, so rows must be rebound after packs
         // changes.
@@ -80,14 +81,14 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
             // offline dialog is shown.
             SelectedPack.name = packs.get(i).name;
             // online only if the active network is connected and Wi-Fi or mobile data is up
-            ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             boolean connected = true;
             if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
                 connected = false;
             } else {
-                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
-                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if ((mobileInfo == null || !mobileInfo.isConnectedOrConnecting()) && (wifiInfo == null || !wifiInfo.isConnectedOrConnecting())) {
                     connected = false;
                 }

@@ -53,20 +53,19 @@ public class MoreApp_Activity extends AppCompatActivity {
 
         AdRequest adRequest = new AdRequest.Builder().build();
         // Banner Ads
-        View view = findViewById(R.id.lay_adsview);
+        // lay_adsview must be a LinearLayout in activity_more_app_, or this line throws
+        // ClassCastException.
+        LinearLayout adContainer = findViewById(R.id.lay_adsview);
         bannerAd = new AdView(this);
         bannerAd.setAdSize(AdSize.SMART_BANNER);
         bannerAd.setAdUnitId(getResources().getString(R.string.Banner_ID_More_Activity));
-        // lay_adsview must be a LinearLayout in activity_more_app_, or this cast throws
-        // ClassCastException.
-        LinearLayout mAdView = (LinearLayout) view;
-        mAdView.addView(bannerAd);
+        adContainer.addView(bannerAd);
         bannerAd.loadAd(adRequest);
 
 
-        backButton = (RelativeLayout) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
 
-        promotionRecycler = (RecyclerView) findViewById(R.id.recycler_promotion_apps);
+        promotionRecycler = findViewById(R.id.recycler_promotion_apps);
 
 
         // Four items per row; for example, 10 apps fill rows of 4, 4 and 2.
@@ -141,8 +140,8 @@ public class MoreApp_Activity extends AppCompatActivity {
 
             public MoreAppViewHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.txt_app_name);
-                iconView = (ImageView) itemView.findViewById(R.id.img_app_icon);
+                nameText = itemView.findViewById(R.id.txt_app_name);
+                iconView = itemView.findViewById(R.id.img_app_icon);
             }
         }
     }

@@ -194,7 +194,7 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
                     String packageName = this.getPackageName();
                     startActivity(
                             new Intent(
-                                    "android.intent.action.VIEW",
+                                    Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id="
                                             + packageName
                                     )
@@ -225,12 +225,12 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
         interstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_ID_Start));
 
         // promotion app
-        promotionRecycler = (RecyclerView) findViewById(R.id.recycler_promotion_apps);
+        promotionRecycler = findViewById(R.id.recycler_promotion_apps);
 
         activity = Start_Activity.this;
-        moreButton = (LinearLayout) findViewById(R.id.linear_more);
-        startButton = (LinearLayout) findViewById(R.id.linear_start);
-        rateButton = (LinearLayout) findViewById(R.id.linear_rate);
+        moreButton = findViewById(R.id.linear_more);
+        startButton = findViewById(R.id.linear_start);
+        rateButton = findViewById(R.id.linear_rate);
 
         // Runtime permission requests exist from API 23 (M). Below that, storage access is decided
         // at install time.
@@ -241,18 +241,17 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
         AdRequest adRequest = new AdRequest.Builder().build();
         // Banner Ads
 
-        View view = findViewById(R.id.lay_adsview);
+        LinearLayout adContainer = findViewById(R.id.lay_adsview);
 
         bannerAd = new AdView(this);
         bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(getResources().getString(R.string.Banner_Id_Start));
-        LinearLayout mAdView = (LinearLayout) view;
-        mAdView.addView(bannerAd);
+        adContainer.addView(bannerAd);
         bannerAd.loadAd(adRequest);
 
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. If storage is not mounted, an
-        // app-private directory from getDir is used, so tempDir is set on both paths.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        // If storage is not mounted, an app-private directory from getDir is used, so tempDir is
+        // set on both paths.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             tempDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Temp");
             if (!tempDir.exists()) {
                 tempDir.mkdirs();
@@ -272,7 +271,6 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
 
             Log.i("LLLLLL_SIZE",adSource.getPromotionApps(this).size()+" **");
 
-            int cnt=adSource.getPromotionApps(this).size();
             ArrayList<PromotionApp> firstApps=new ArrayList<PromotionApp>();
 
             if(adSource.getPromotionApps(this)!=null&&adSource.getPromotionApps(this).size()>5){
@@ -282,11 +280,7 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
             }else{
 
                 firstApps.addAll(adSource.getPromotionApps(this));
-
-                for(int i=0;i<adSource.getPromotionApps(this).size();i++){
-                }
             }
-            int appsSize=cnt=adSource.getPromotionApps(this).size();
 
             LinearLayoutManager linearLayoutManager = new PromotionLayoutManager(this,this);
 
@@ -297,11 +291,10 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             promotionRecycler.setLayoutManager(linearLayoutManager);
             promotionRecycler.setHasFixedSize(true);
-            // Keeps up to 1000 off-screen item views instead of recycling them. 1048576 equals
-            // View.DRAWING_CACHE_QUALITY_HIGH.
+            // Keeps up to 1000 off-screen item views instead of recycling them.
             promotionRecycler.setItemViewCacheSize(1000);
             promotionRecycler.setDrawingCacheEnabled(true);
-            promotionRecycler.setDrawingCacheQuality(1048576);
+            promotionRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
             // The adapter receives this same list object, so when startAutoScroll grows apps, the
             // adapter's data grows too.
@@ -410,8 +403,8 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
 
             public StartAppViewHolder(final View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.txt_app_name);
-                iconView = (ImageView) itemView.findViewById(R.id.img_app_icon);
+                nameText = itemView.findViewById(R.id.txt_app_name);
+                iconView = itemView.findViewById(R.id.img_app_icon);
             }
         }
     }

@@ -98,11 +98,11 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
     // Shows adLayout only while the sticker list is scrolled down
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
-        private void updateVisibility(RecyclerView path) {
-            int h = path.computeVerticalScrollOffset();
-            int boom = (h > 0 ? View.VISIBLE : View.INVISIBLE);
+        private void updateVisibility(RecyclerView recyclerView) {
+            int scrollOffset = recyclerView.computeVerticalScrollOffset();
+            int visibility = (scrollOffset > 0 ? View.VISIBLE : View.INVISIBLE);
             if (adLayout != null)
-                adLayout.setVisibility(boom);
+                adLayout.setVisibility(visibility);
         }
 
         @Override
@@ -174,9 +174,6 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
                     alert.setTitle("Alert....");
                     alert.show();
                 } else {
-                    String sticker_pack_id = stickerItems.get(packIndex).sticker_pack_id;
-                    String sticker_packname = stickerItems.get(packIndex).sticker_packname;
-                    String stickerUrl = stickerItems.get(packIndex).sticker_url;
                     downloadTask = new StickerDownloadTask(stickerItems.get(packIndex).sticker_url, stickerItems.get(packIndex).sticker_pack_id, stickerItems.get(packIndex).sticker_packname, stickerItems.get(packIndex).sticker_category, sticker_name, StickerPackDetailsActivity.this);
                     downloadTask.execute(stickerItems.get(packIndex).sticker_url);
                 }
@@ -331,19 +328,17 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
         addStickerCard.setOnClickListener(view -> {
             if (stickerFileNames.isEmpty()) return;
 
-            int stickerFileNamessize = stickerFileNames.size();
-
-            String lastdownpack_name = stickerFileNames.get(stickerFileNamessize - 1);
-            String ss = lastdownpack_name.substring(lastdownpack_name.lastIndexOf('/') + 1);
+            String lastStickerUrl = stickerFileNames.get(stickerFileNames.size() - 1);
+            String lastStickerFile = lastStickerUrl.substring(lastStickerUrl.lastIndexOf('/') + 1);
 
             if (!StickerUtils.isInternetAvailable(this)) {
                 Toast.makeText(StickerPackDetailsActivity.this, "Please Chek your Internet connection...", Toast.LENGTH_LONG).show();
             } else {
-                String fpackname = stickerItems.get(0).sticker_url.substring(stickerItems.get(0).sticker_url.lastIndexOf('/') + 1);
-                if (StickerUtils.isFileDownloaded(stickerItems.get(0).sticker_packname , ss)) {
+                String trayFile = stickerItems.get(0).sticker_url.substring(stickerItems.get(0).sticker_url.lastIndexOf('/') + 1);
+                if (StickerUtils.isFileDownloaded(stickerItems.get(0).sticker_packname , lastStickerFile)) {
                     Toast.makeText(StickerPackDetailsActivity.this, "Already Downloaded...", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (StickerUtils.isFileDownloaded(stickerItems.get(0).sticker_packname , fpackname)) {
+                    if (StickerUtils.isFileDownloaded(stickerItems.get(0).sticker_packname , trayFile)) {
                         if (progressDialog != null) {
                             progressDialog.setCancelable(false);
                             progressDialog.show();
@@ -493,8 +488,6 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                int lenghtOfFile = connection.getContentLength();
-
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
                 OutputStream output = new FileOutputStream(file);
@@ -503,19 +496,18 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
                 Log.e("DDD_size:" , "begin ");
                 if (file_name.contains(".png")) {
                     StickerPackLoader.loadStickerPacks(StickerPackDetailsActivity.this);
-                    String stickerpackname = sticker_pack_id;
-                    boolean ekenavool = false;
+                    boolean packRecorded = false;
                     if(StickerPackLoader.allStickerPacks.isEmpty()){
                         StickerPackLoader.loadStickerPacks(StickerPackDetailsActivity.this);
                     }
                     Log.w("THIS IS THE ALL STICKER" , StickerPackLoader.allStickerPacks.toString());
                     for (StickerPack pack : StickerPackLoader.allStickerPacks) {
-                        if (pack.identifier.equals(stickerpackname)) {
-                            ekenavool = true;
+                        if (pack.identifier.equals(sticker_pack_id)) {
+                            packRecorded = true;
                             break;
                         }
                     }
-                    if (!ekenavool) {
+                    if (!packRecorded) {
 
                         StickerPack stickerpack = new StickerPack(sticker_pack_id, sticker_packname, sticker_category, file.getAbsolutePath(), "", "", "", "", StickerPackDetailsActivity.this);
                         StickerPackLoader.allStickerPacks.add(stickerpack);
