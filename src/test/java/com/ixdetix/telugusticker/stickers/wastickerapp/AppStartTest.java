@@ -65,7 +65,8 @@ public class AppStartTest {
 
     @Test
     public void interstitialIdsCycleThroughTheThree() {
-        // each load fails (the ad stand-in never fills), which moves on to the next of the three ids
+        // each load fails (without Google Play services the ads SDK never fills), which moves on
+        // to the next of the three ids
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 3; i++) {
             int position = MyApplication.interstitialPosition;

@@ -61,7 +61,7 @@ public class HomeButtonsTest {
         assertEquals("https://play.google.com/store/apps/details?id=" + packageName, intent.getDataString());
     }
 
-    /** Clicks a home button; the loading dialog shows until the interstitial stand-in answers. */
+    /** Clicks a home button; the loading dialog shows until the interstitial load answers. */
     static Intent openThroughInterstitial(Activity activity, View button) {
         button.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
