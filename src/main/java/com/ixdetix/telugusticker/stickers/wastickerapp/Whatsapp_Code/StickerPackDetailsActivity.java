@@ -258,8 +258,6 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        new AdRequest.Builder().build();
-
         backLayout = findViewById(R.id.ic_tamil_back);
         downloadCard = findViewById(R.id.relative_download);
         gridLayoutManager = new GridLayoutManager(this, 3);
